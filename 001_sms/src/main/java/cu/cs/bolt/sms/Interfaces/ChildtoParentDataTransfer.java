@@ -1,0 +1,5 @@
+package cu.cs.bolt.sms.Interfaces;
+
+public interface ChildtoParentDataTransfer {
+    void add(String key,String value);
+}
