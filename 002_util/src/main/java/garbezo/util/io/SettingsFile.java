@@ -669,16 +669,16 @@ public class SettingsFile {
     }
     // "ms" must be tested before "s", because "10ms" also ends with "s".
     if (setting.endsWith("ms"))  return value;
-    // The unit is judged only by the last letters. "10min" ends in "n" and matches no branch, so
-    // it reaches the final throw.
-    if (setting.endsWith("s") || setting.endsWith("seconds"))  return value * 1000;
+    // The unit is judged only by the last letters, so "s" is tested last: "minutes", "hours" and
+    // "days" also end with "s".
     // Worked example: "2m" is 2 * 1000 * 60 = 120000 ms. The arithmetic is in long because value
     // is long, but very large counts can still overflow silently.
-    if (setting.endsWith("m") || setting.endsWith("minutes"))  return value * 1000 * 60;
+    if (setting.endsWith("m") || setting.endsWith("min") || setting.endsWith("minutes"))  return value * 1000 * 60;
     if (setting.endsWith("h") || setting.endsWith("hours"))    return value * 1000 * 60 * 60;
     // 1 d = 1 * 1000 * 60 * 60 * 24 = 86400000 ms, which matches the examples in the class
     // comment.
     if (setting.endsWith("d") || setting.endsWith("days"))     return value * 1000 * 60 * 60 * 24;
+    if (setting.endsWith("s") || setting.endsWith("seconds"))  return value * 1000;
     throw new SettingFormatException
         ("Invalid format of setting \"" + key + "\" in file " + file.getPath() +
          "\" for use with getTimeDuration()." +
@@ -1199,9 +1199,9 @@ public class SettingsFile {
    */
   protected String parsePath(String path) {
     // Only a leading "./" or ".\" is expanded. The leading dot is dropped and the separator is
-    // kept, so "./log" in /etc/app becomes "/etc/app/log". dir can be null if the file path has no
-    // parent.
-    if (path.startsWith("./") || path.startsWith(".\\"))
+    // kept, so "./log" in /etc/app becomes "/etc/app/log". dir is null if the file path has no
+    // parent: the file is then in the working folder, and the path stays as it is.
+    if (dir != null && (path.startsWith("./") || path.startsWith(".\\")))
       return dir.getPath() + path.substring(1);
     return path;
   }

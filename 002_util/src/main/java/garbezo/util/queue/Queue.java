@@ -657,9 +657,9 @@ public class Queue {
                     }
 
                     try {
-                        // A signal set before this wait starts is only acted on after the next
-                        // notify.
-                        wait();
+                        // A signal set before this point, such as a threshold crossed before the
+                        // thread started, is acted on without waiting.
+                        if (!high && !low) wait();
                     } catch (InterruptedException e) {
                         // Anyway, there is an if checking for stop below.
                     }
