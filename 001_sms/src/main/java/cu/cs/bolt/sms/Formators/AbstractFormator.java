@@ -77,8 +77,7 @@ public abstract class AbstractFormator extends BodyTagSupport{
             // An empty or blank body is not parsed, so the parser keeps whatever document it held
             // before, or none at all.
             String value = getBodyContent().getString().trim();
-            // Only ampersands are escaped, so a body that already contains entity references such
-            // as "&lt;" becomes "&amp;lt;" and parses as literal text.
+            // Only bare ampersands are escaped; entity references such as "&lt;" are kept.
             if(!value.equals(""))
                 parser.parse(new InputSource(new BufferedReader(new StringReader(escapeXML(value)))));
         }
@@ -95,9 +94,9 @@ public abstract class AbstractFormator extends BodyTagSupport{
     }
 
     protected String escapeXML(String inXML) {
-        // This is a regex replace of every "&", including ones already part of an entity, so
-        // "&amp;" becomes "&amp;amp;".
-        return inXML.replaceAll("&","&amp;");
+        // An "&" that starts an entity or character reference is kept, so "&amp;" stays "&amp;"
+        // and "a & b" becomes "a &amp; b".
+        return inXML.replaceAll("&(?!([a-zA-Z][a-zA-Z0-9]*|#[0-9]+|#x[0-9a-fA-F]+);)","&amp;");
     }
     
     /**

@@ -189,10 +189,10 @@ public class AugumentMap extends AbstractFormator implements
 										sbLabel.append(",");
 										sbValue.append(",");
 									}
-									// Titles longer than 35 are cut to 34 characters, since
-									// substring ends at MAX_LENGTH - 1.
+									// Titles longer than MAX_LENGTH are cut to MAX_LENGTH
+									// characters.
 									if (lb != null && lb.length() > MAX_LENGTH) {
-										lb = lb.substring(0, MAX_LENGTH - 1);
+										lb = lb.substring(0, MAX_LENGTH);
 									}
 									// Line breaks and non-word characters that are neither
 									// punctuation nor whitespace are replaced with spaces, so the
@@ -232,9 +232,9 @@ public class AugumentMap extends AbstractFormator implements
 							+ "\"");
 			svgPopupWindow = svgPopupWindow.replaceFirst("MAXNODES", ""
 					+ naList.getLength());
-			// The array text is a replacement string, so any "$" or "\" in it is read as a group
-			// reference by replaceFirst.
-			svgPopupWindow = svgPopupWindow.replaceFirst("ARRAYVALUES", end);
+			// The array text is quoted as a literal replacement, so a "$" or "\" in a title or
+			// URL is kept as it is.
+			svgPopupWindow = svgPopupWindow.replaceFirst("ARRAYVALUES", java.util.regex.Matcher.quoteReplacement(end));
 			addSVGPopupDefs(doc);
 
 			// The whole modified document is written instead of the raw body, with the popup
