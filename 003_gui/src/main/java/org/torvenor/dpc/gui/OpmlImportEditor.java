@@ -66,7 +66,7 @@ public class OpmlImportEditor {
 
     editor.addText("", "<html>Enter the HTTP address of an OPML outline, or click <em>Browse...</em> to locate a file on this computer.</html>");
     editor.addWrap("");
-    importUrl = editor.addJTextField("", "URL or filename", "The location of the outline XML (OPML) file", "", false);
+    importUrl = editor.addJTextField("", "URL or filename", "", "The location of the outline XML (OPML) file", true);
     importUrl.addKeyListener(new MyKeyListener());
     
     BrowseFilesystemAction browseAction = new BrowseFilesystemAction("Browse...",

@@ -1,0 +1,22 @@
+package org.torvenor.dpc.gui;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JLabel;
+
+/**
+ * A label whose text is drawn anti-aliased.
+ */
+public class JLabelAntiAliased extends JLabel {
+
+	public JLabelAntiAliased(String text) {
+		super(text);
+	}
+
+	protected void paintComponent(Graphics g) {
+		((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		super.paintComponent(g);
+	}
+}

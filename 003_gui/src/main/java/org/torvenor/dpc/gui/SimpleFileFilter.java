@@ -1,0 +1,33 @@
+package org.torvenor.dpc.gui;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * A file chooser filter showing folders and the files with one of the given extensions.
+ */
+public class SimpleFileFilter extends FileFilter {
+
+	String[] extensions;
+	String description;
+
+	public SimpleFileFilter(String[] extensions, String description) {
+		this.extensions = extensions;
+		this.description = description;
+	}
+
+	public boolean accept(File file) {
+		if(file.isDirectory())
+			return true;
+		String name = file.getName().toLowerCase();
+		for(int i = 0; i < extensions.length; i++)
+			if(name.endsWith("." + extensions[i].toLowerCase()))
+				return true;
+		return false;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}
