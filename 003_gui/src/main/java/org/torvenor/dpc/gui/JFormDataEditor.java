@@ -55,7 +55,6 @@ public class JFormDataEditor implements FormDataEditor {
 		Component component;   // what is laid out
 		Component input;       // what holds the value, null for text
 		String label;
-		String description;
 		String group;
 		boolean expand;
 		String html;
@@ -111,7 +110,6 @@ public class JFormDataEditor implements FormDataEditor {
 		row.component = component;
 		row.input = input;
 		row.label = labelText;
-		row.description = description;
 		row.group = group;
 		row.expand = expand;
 		row.initialValue = initialValue;
