@@ -114,6 +114,16 @@ class TagPagesTest {
     }
 
     @Test
+    void anAttachedMapHoldsForItsOwnRequestOnly() throws Exception {
+        assertEquals(2, count(section(get("maps.jsp?map=SMS-MAP-0001"), "Strands of the map"), "<itemRecord>"));
+        // a new session, without the parameter, lists every strand
+        int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
+        String otherSession = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            URI.create("http://127.0.0.1:" + port + "/maps.jsp")).build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertEquals(4, count(section(otherSession, "Strands of the map"), "<itemRecord>"), otherSession);
+    }
+
+    @Test
     void searchesByFieldStandardAndConnection() throws Exception {
         String search = get("search.jsp?q=rocks");
         String keywords = section(search, "keywords hold the word");

@@ -51,21 +51,21 @@ public class ClusterNavigator extends TagSupport
     public int doStartTag() throws JspException
     {
       // The map ID comes from the request parameter named by attach, then from the session; if
-      // neither is set, the map attribute is kept. With attach left empty, the parameter "" is
-      // looked up.
+      // neither is set, the map attribute is used. The choice holds for this request only. With
+      // attach left empty, the parameter "" is looked up.
       String attachValue  = (String) pageContext.getRequest().getParameter(attach);
       if(attachValue == null)
       {
         attachValue = (String)pageContext.getAttribute(attach,PageContext.SESSION_SCOPE);
       }
-      if( attachValue!= null) setMap(attachValue);
+      String map = (attachValue != null) ? attachValue.trim() : getMap();
 
       // Two queries against the same map, one for strands and one for grade groups; together they
       // form the rows and columns of the grid.
-      String sGet = "<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +"<Query DetailLevel=\"Skeleton\" Scope=\"Strand\"><Navigational-Query><ObjectID>" + escapeXML(getMap()) + "</ObjectID>" +
+      String sGet = "<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +"<Query DetailLevel=\"Skeleton\" Scope=\"Strand\"><Navigational-Query><ObjectID>" + escapeXML(map) + "</ObjectID>" +
       "<Relation><Contains/></Relation></Navigational-Query></Query></SMS-CSIP>";
 
-      String gGet = "<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +"<Query DetailLevel=\"Skeleton\" Scope=\"Grade group\"><Navigational-Query><ObjectID>" + escapeXML(getMap()) + "</ObjectID>" +
+      String gGet = "<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +"<Query DetailLevel=\"Skeleton\" Scope=\"Grade group\"><Navigational-Query><ObjectID>" + escapeXML(map) + "</ObjectID>" +
       "<Relation><Contains/></Relation></Navigational-Query></Query></SMS-CSIP>";
 
 

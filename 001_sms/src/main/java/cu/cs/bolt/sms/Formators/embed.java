@@ -82,15 +82,15 @@ public class embed extends BodyTagSupport{
             this.pageContext.setAttribute("Counter", counter,PageContext.SESSION_SCOPE);
         }
         else{
-            this.pageContext.setAttribute("Counter", new Integer(counter.intValue()+1),PageContext.SESSION_SCOPE);
+            counter = new Integer(counter.intValue()+1);
+            this.pageContext.setAttribute("Counter", counter,PageContext.SESSION_SCOPE);
         }
         fileName=this.pageContext.getSession().toString() + counter.intValue() +".svg";
         FileWrapper fw = new FileWrapper(pageContext.getServletContext().getRealPath(fileName));
         FileWriter f = new FileWriter(fw.getOpen());
         f.write(response.trim());
         f.close();
-        if (name==null)
-            name=fileName;
+        String name = (this.name==null) ? fileName : this.name;
         getBodyContent().getEnclosingWriter().print("<embed src=\""+ fileName +"\" type=\"image/svg+xml\" width=\""+ findDimension(response, WIDTH) +"\" height=\""+ findDimension(response, HEIGHT) +"\" name=\""+name+"\"/>" );
         this.pageContext.setAttribute("File",fw,PageContext.SESSION_SCOPE);
         }catch(Exception ex){}

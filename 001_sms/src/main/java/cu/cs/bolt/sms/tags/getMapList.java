@@ -50,8 +50,7 @@ public class getMapList extends TagSupport {
         String attatch=(String)this.pageContext.getRequest().getParameter(attach);
         if (attatch==null)
             attatch=(String) pageContext.getAttribute(attach, PageContext.SESSION_SCOPE);
-        if(attatch!=null)
-            this.setUpper(attatch);
+        String upper = (attatch!=null) ? attatch.trim() : this.upper;
         String query="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
         "<Query DetailLevel=\"Skeleton\" Format=\"SMS\" Scope=\""+scope+"\" ThirdPartyQuery=\""+DLQuery+"\">" +
             "<Content-Query>" +
