@@ -1455,6 +1455,8 @@ public class SettingsFile {
     Synchronizer(SettingsFile settingsFile, long refreshRate) {
 
       this.settingsFile = settingsFile;
+      // A daemon, so the watcher does not keep a finished program running.
+      setDaemon(true);
       // The rate is converted from seconds to milliseconds here. For example 30 becomes 30000.
       this.refreshRate = refreshRate * 1000;
       stop = false;
