@@ -680,6 +680,10 @@ public class Queue {
                         continue;
                     }
 
+                    // Taken and cleared under the monitor, so a crossing signalled while the
+                    // listeners run is delivered next.
+                    low = false;
+                    high = false;
                 }
                 // A throwing listener skips the rest of that notification round; the failure is
                 // not reported.
@@ -711,11 +715,8 @@ public class Queue {
                 } catch (Exception e) {
                     // Listener failures are ignored.
                 } finally {
-                    // Note reset here.
                     notifyLow = false;
                     notifyHigh = false;
-                    low = false;
-                    high = false;
                 }
             }
         }

@@ -51,6 +51,34 @@ class QueueTest {
         assertEquals(List.of("bad"), failed);
     }
 
+    static final CountDownLatch highListenerRunning = new CountDownLatch(1);
+
+    public static class WaitsForTheHighListener implements QueueHandler {
+        public void handle(Object obj) throws Exception {
+            highListenerRunning.await();
+        }
+    }
+
+    @Test
+    void aLowCrossingWhileTheHighListenerRunsIsDeliveredNext() throws Exception {
+        Queue queue = new Queue(1, WaitsForTheHighListener.class);
+        queue.setHighThreshold(2);
+        queue.setLowThreshold(1);
+        List calls = Collections.synchronizedList(new ArrayList());
+        CountDownLatch low = new CountDownLatch(1);
+        queue.addHighThresholdListener(q -> {
+            highListenerRunning.countDown();
+            try { Thread.sleep(300); } catch (InterruptedException e) { }
+            calls.add("high");
+        });
+        queue.addLowThresholdListener(q -> { calls.add("low"); low.countDown(); });
+        queue.add("a");
+        queue.add("b");
+        queue.handle();
+        assertTrue(low.await(5, TimeUnit.SECONDS), "low crossing lost");
+        assertEquals(List.of("high", "low"), calls);
+    }
+
     @Test
     void capacityRefusesAnAddPastIt() throws Exception {
         Queue queue = new Queue(1, Recorder.class);
