@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.Validator;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +48,26 @@ class LineLayoutTest {
         assertEquals("header", again.getName());
         assertEquals("12", ((Field) again.getField().get(1)).getSize());
         assertEquals("id", ((Field) again.getField().get(0)).getName());
+    }
+
+    @Test
+    void validatesALayoutInMemory() throws Exception {
+        JAXBContext context = JAXBContext.newInstance("garbezo.util.io.parser");
+        LineElement line = (LineElement) context.createUnmarshaller().unmarshal(new StreamSource(
+            new StringReader("<line name='record' count='3'><field name='code' size='2'/></line>")));
+        Validator validator = context.createValidator();
+        assertTrue(validator.validate(line));
+        ((Field) line.getField().get(0)).setSize("5");
+        Field added = new ObjectFactory().createField();
+        added.setName("rest");
+        line.getField().add(added);
+        assertTrue(validator.validate(line));
+        // a field without its required name is reported
+        List events = new ArrayList();
+        validator.setEventHandler(event -> events.add(event.getMessage()));
+        line.getField().add(new ObjectFactory().createField());
+        validator.validate(line);
+        assertEquals(1, events.size(), events.toString());
     }
 
     @Test
