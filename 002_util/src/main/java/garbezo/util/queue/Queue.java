@@ -714,9 +714,6 @@ public class Queue {
 
                 } catch (Exception e) {
                     // Listener failures are ignored.
-                } finally {
-                    notifyLow = false;
-                    notifyHigh = false;
                 }
             }
         }
