@@ -75,6 +75,10 @@ class TagPagesTest {
     }
 
     static HttpResponse<String> fetch(String page) throws Exception {
+        return fetch(client, page);
+    }
+
+    static HttpResponse<String> fetch(HttpClient client, String page) throws Exception {
         int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
         return client.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/" + page)).build(),
             HttpResponse.BodyHandlers.ofString());
@@ -117,9 +121,7 @@ class TagPagesTest {
     void anAttachedMapHoldsForItsOwnRequestOnly() throws Exception {
         assertEquals(2, count(section(get("maps.jsp?map=SMS-MAP-0001"), "Strands of the map"), "<itemRecord>"));
         // a new session, without the parameter, lists every strand
-        int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
-        String otherSession = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-            URI.create("http://127.0.0.1:" + port + "/maps.jsp")).build(), HttpResponse.BodyHandlers.ofString()).body();
+        String otherSession = fetch(HttpClient.newHttpClient(), "maps.jsp").body();
         assertEquals(4, count(section(otherSession, "Strands of the map"), "<itemRecord>"), otherSession);
     }
 
