@@ -58,6 +58,15 @@ class TagPagesTest {
             + "<sms:DropDownList name=\"x\">${param.body}</sms:DropDownList>");
         Files.writeString(webapp.resolve("down.jsp"), "<%@ include file=\"settings.jspf\" %>\n"
             + "<sms:getMapList port=\"1\"/>");
+        Files.writeString(webapp.resolve("nosize.jsp"), "<%@ include file=\"settings.jspf\" %>\n"
+            + "<sms:embed><p>no map</p></sms:embed>");
+        Files.writeString(webapp.resolve("twofields.jsp"), "<%@ include file=\"settings.jspf\" %>\n"
+            + "<sms:AugumentMap numberOfResults=\"2\" label=\"Title,Title\" value=\"URL,URL\">"
+            + "<sms:getSVG DLQuery=\"TORVENOR\">SMS-MAP-0001</sms:getSVG></sms:AugumentMap>");
+        Files.writeString(webapp.resolve("commented.jsp"), "<%@ include file=\"settings.jspf\" %>\n"
+            + "<sms:DLResources><svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:sms=\"http://sms.torvenor.org\">"
+            + "<g sms:OID=\"SMS-BMK-0001\"><!-- the benchmark --><rect x=\"10\" y=\"20\" width=\"100\" height=\"40\"/></g>"
+            + "</svg></sms:DLResources>");
 
         jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
         Configuration.ClassList.setServerDefault(jetty).addBefore(
@@ -105,7 +114,7 @@ class TagPagesTest {
     @Test
     void mapListsOfEachScopeAndOfAnUpperId() throws Exception {
         String page = get("maps.jsp?upper=SMS-CHP-0002&map=SMS-MAP-0002");
-        assertEquals(2, count(section(page, "<h2>Maps</h2>"), "<itemRecord>"));
+        assertEquals(3, count(section(page, "<h2>Maps</h2>"), "<itemRecord>"));
         String related = section(page, "Maps related to");
         assertTrue(related.contains("SMS-MAP-0002") && !related.contains("SMS-MAP-0001"), related);
         String strands = section(page, "Strands of the map");
@@ -114,7 +123,7 @@ class TagPagesTest {
         assertEquals(2, count(section(page, "Chapters holding"), "<itemRecord>"));
         assertTrue(section(page, "Sections").contains("SMS-CLS-0002"));
         // an upper id not of the SMS form lists the whole scope
-        assertEquals(2, count(section(get("maps.jsp?upper=MAP-1"), "Maps related to"), "<itemRecord>"));
+        assertEquals(3, count(section(get("maps.jsp?upper=MAP-1"), "Maps related to"), "<itemRecord>"));
     }
 
     @Test
@@ -149,6 +158,10 @@ class TagPagesTest {
         assertEquals(4, count(saved, "sms:OID="));
         String part = section(page, "in one strand");
         assertTrue(part.contains("sms:OID=\"SMS-BMK-0001\"") && part.contains("sms:OID=\"SMS-BMK-0003\"") && count(part, "<rect") == 2, part);
+        // the session's next embed gets a file of its own
+        Matcher next = Pattern.compile("<embed src=\"([^\"]+\\.svg)\"").matcher(get("svg.jsp"));
+        assertTrue(next.find());
+        assertNotEquals(embed.group(1), next.group(1));
     }
 
     @Test
@@ -158,6 +171,9 @@ class TagPagesTest {
         assertEquals(2 * 4, count(page, "type=\"radio\""));
         assertTrue(page.contains("value=\"SMS-STD-0002:SMS-GRD-0003\" onClick=\"submit()\" checked"));
         assertTrue(get("navigator.jsp").contains("value=\"SMS-STD-0002:SMS-GRD-0003\" onClick=\"submit()\" checked"));
+        // a map without K-2 keeps its three groups in order
+        String three = get("navigator.jsp?map=SMS-MAP-0003");
+        assertTrue(three.matches("(?s).*<td>&nbsp;</td><td>3-5</td><td>6-8</td><td>9-12</td></tr>.*"), three);
     }
 
     @Test
@@ -192,7 +208,11 @@ class TagPagesTest {
         assertTrue(page.contains("searchR[0][0] = new Array(\"1. Keeping a class weather journal for\",\"2. Clouds and $ money: what weather co\")"), page);
         assertTrue(page.contains("searchR[3][1] = new Array(\"http%3A%2F%2Flibrary.example%2Fpuddle\",\"http%3A%2F%2Flibrary.example%2Fcycle-bag\")"));
         assertTrue(page.contains("images/torvenor.gif\""));
+        // a quote in a title stays inside the string
+        assertTrue(page.contains("searchR[1][0] = new Array(\"1. Where does the \\\"puddle\\\" go?\");"), page);
         assertTrue(page.contains("<g id=\"popupWindow\">") && page.contains("function makeSticky(evt, i, button)"));
+        // several label fields: every entry of a node is separated
+        assertTrue(get("twofields.jsp").contains("searchR[2][0] = new Array(\"1. Clouds and $ money: what weather co\",\"2. Clouds and $ money: what weather co\");"));
     }
 
     @Test
@@ -204,6 +224,8 @@ class TagPagesTest {
         assertTrue(page.contains("x=\"182.0\" xlink:href=\"./images/book.gif\" y=\"20.0\""));
         assertTrue(page.contains("x=\"182.0\" xlink:href=\"./images/camera.gif\" y=\"80.0\""));
         for (int menu = 0; menu < 4; menu++) assertTrue(page.contains("<g id=\"menu" + menu + "\""));
+        // a comment in a benchmark group is passed over when the rect is looked for
+        assertTrue(get("commented.jsp").contains("x=\"112.0\" xlink:href=\"./images/book.gif\" y=\"20.0\""));
     }
 
     @Test
@@ -214,5 +236,8 @@ class TagPagesTest {
         HttpResponse<String> down = fetch("down.jsp");
         assertEquals(500, down.statusCode());
         assertTrue(down.body().contains("getMapList: "), down.body());
+        HttpResponse<String> noSize = fetch("nosize.jsp");
+        assertEquals(500, noSize.statusCode());
+        assertTrue(noSize.body().contains("embed: "), noSize.body());
     }
 }

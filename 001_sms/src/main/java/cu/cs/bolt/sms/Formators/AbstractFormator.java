@@ -257,9 +257,10 @@ public abstract class AbstractFormator extends BodyTagSupport{
         for(int counter = 0; counter < nList.getLength(); counter++)
         {
             Node tNode = nList.item(counter);
-            // Nodes other than text are compared by local name, ignoring case. getLocalName is
-            // null for nodes made without namespace support, which would throw here.
-            if (tNode.getNodeType() != Node.TEXT_NODE) {
+            // Elements are compared by local name, ignoring case; text, comments, CDATA and
+            // processing instructions are passed over. getLocalName is null for elements made
+            // without namespace support, which would throw here.
+            if (tNode.getNodeType() == Node.ELEMENT_NODE) {
                 if(tNode.getLocalName().equalsIgnoreCase(childTagName))
                     return tNode;
                 Node found = findNode(tNode,childTagName);

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.PropertyResourceBundle;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -113,9 +114,11 @@ public class AugumentMap extends AbstractFormator implements
 						getBodyContent().getString());
 				return super.doEndTag();
 			}
-			pp = new PropertyResourceBundle(new BufferedInputStream(this
+			BufferedInputStream mappings = new BufferedInputStream(this
 					.getClass().getClassLoader().getResourceAsStream(
-							"cu/cs/bolt/sms/Formators/mappings.properties")));
+							"cu/cs/bolt/sms/Formators/mappings.properties"));
+			pp = new PropertyResourceBundle(mappings);
+			mappings.close();
 
 			// "DL Name" must have been supplied by a nested tag through add(), and
 			// mappings.properties must map it to a class; otherwise getString throws
@@ -182,10 +185,9 @@ public class AugumentMap extends AbstractFormator implements
 								if (tMap.containsKey(l[inCount])) {
 									lb = tMap.get(l[inCount]);
 									vl = tMap.get(v[inCount]);
-									// The separator depends on the result index, not on whether
-									// anything was appended yet, so a first result without the
-									// label key yields a leading comma.
-									if (count > 0) {
+									// A separator goes before every entry but the node's first,
+									// whichever result and field that first entry came from.
+									if (labelCounter > 1) {
 										sbLabel.append(",");
 										sbValue.append(",");
 									}
@@ -195,14 +197,15 @@ public class AugumentMap extends AbstractFormator implements
 										lb = lb.substring(0, MAX_LENGTH);
 									}
 									// Line breaks and non-word characters that are neither
-									// punctuation nor whitespace are replaced with spaces, so the
-									// text stays a single JavaScript string literal.
+									// punctuation nor whitespace are replaced with spaces, and
+									// backslashes and double quotes are escaped, so the text
+									// stays a single JavaScript string literal.
 									if (lb != null)
 										sbLabel.append("\"" + labelCounter++ + ". "
 												+ lb.replaceAll(
 														"[\\W&&[^\\p{Punct}]&&[\\S]]|"
 																+ "[\n]|[\r\n]|[\r]|[\u0085]|[\u2028]|[\u2029]",
-														" ") + "\"");
+														" ").replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 									if (vl != null)
 										sbValue.append("\""
 												+ URLUTF8Encoder.encode(vl) + "\"");
@@ -220,13 +223,14 @@ public class AugumentMap extends AbstractFormator implements
 			// read submit code into svgPopupWindow
 			readPopupCode();
 			// The template placeholders BRANDIMAGE, MAXNODES and ARRAYVALUES are each replaced
-			// once. Backslashes in the real path become slashes so they do not escape characters
-			// in the script.
+			// once. The brand image is the web app's address of the image, which the browser
+			// loads; any backslashes become slashes so they do not escape characters in the
+			// script.
 			svgPopupWindow = svgPopupWindow.replaceFirst(
 					"BRANDIMAGE",
 					"\""
-							+ pageContext.getServletContext().getRealPath(
-									pp.getString(keyValuePairs
+							+ (((HttpServletRequest) pageContext.getRequest()).getContextPath()
+									+ pp.getString(keyValuePairs
 											.get("DL Name")
 											+ ".BRANDIMAGE")).replaceAll("\\\\", "/")
 							+ "\"");
@@ -324,10 +328,9 @@ public class AugumentMap extends AbstractFormator implements
 				this.getClass().getClassLoader()
 						.getResourceAsStream(
 								"cu/cs/bolt/sms/Formators/popupWindow.txt"));
-		// available() is taken as the full length, and a single read is assumed to fill the
-		// buffer; bytes are decoded with the platform charset.
-		byte[] input = new byte[fi.available()];
-		fi.read(input);
+		// The whole template is read, however many reads it takes; bytes are decoded with the
+		// platform charset.
+		byte[] input = fi.readAllBytes();
 		svgPopupWindow = new String(input);
 		fi.close();
 	}

@@ -101,67 +101,73 @@ public class ClusterNavigator extends TagSupport
         String[] gNames = extractNames(Grades,"Name");
         String[] gIds = extractNames(Grades,"IDNumber");
 
-        // Move the grade groups into the order K-2, 3-5, 6-8, 9-12
-    	if(!gNames[0%gNames.length].equalsIgnoreCase(gk2))
+        // Move the grade groups into the order K-2, 3-5, 6-8, 9-12. Each group found takes the next
+        // free column, so a map without one of them keeps the others in order.
+        int next = 0;
+    	if(!gNames[next%gNames.length].equalsIgnoreCase(gk2))
         {
           for(int index = 0; index < gNames.length; index++)
           {
             if(gNames[index].equalsIgnoreCase(gk2))
             {
               String temp = gNames[index];
-              gNames[index] = gNames[0%gNames.length];
-              gNames[0%gNames.length] = temp;
+              gNames[index] = gNames[next%gNames.length];
+              gNames[next%gNames.length] = temp;
               temp = gIds[index];
-              gIds[index] = gIds[0%gNames.length];
-              gIds[0%gNames.length] =temp;
+              gIds[index] = gIds[next%gNames.length];
+              gIds[next%gNames.length] =temp;
             }
           }
         }
-    	if(!gNames[1%gNames.length].equalsIgnoreCase(g35))
+    	if(gNames[next%gNames.length].equalsIgnoreCase(gk2)) next++;
+    	if(!gNames[next%gNames.length].equalsIgnoreCase(g35))
         {
           for(int index = 0; index < gNames.length; index++)
           {
             if(gNames[index].equalsIgnoreCase(g35))
             {
               String temp = gNames[index];
-              gNames[index] = gNames[1%gNames.length];
-              gNames[1%gNames.length] = temp;
+              gNames[index] = gNames[next%gNames.length];
+              gNames[next%gNames.length] = temp;
               temp = gIds[index];
-              gIds[index] = gIds[1%gNames.length];
-              gIds[1%gNames.length] =temp;
+              gIds[index] = gIds[next%gNames.length];
+              gIds[next%gNames.length] =temp;
             }
           }
         }
-    	if(!gNames[2%gNames.length].equalsIgnoreCase(g68))
+    	if(gNames[next%gNames.length].equalsIgnoreCase(g35)) next++;
+    	if(!gNames[next%gNames.length].equalsIgnoreCase(g68))
         {
           for(int index = 0; index < gNames.length; index++)
           {
             if(gNames[index].equalsIgnoreCase(g68))
             {
               String temp = gNames[index];
-              gNames[index] = gNames[2%gNames.length];
-              gNames[2%gNames.length] = temp;
+              gNames[index] = gNames[next%gNames.length];
+              gNames[next%gNames.length] = temp;
               temp = gIds[index];
-              gIds[index] = gIds[2%gNames.length];
-              gIds[2%gNames.length] =temp;
+              gIds[index] = gIds[next%gNames.length];
+              gIds[next%gNames.length] =temp;
             }
           }
         }
-    	if(!gNames[3%gNames.length].equalsIgnoreCase(g912))
+    	if(gNames[next%gNames.length].equalsIgnoreCase(g68)) next++;
+    	if(!gNames[next%gNames.length].equalsIgnoreCase(g912))
         {
           for(int index = 0; index < gNames.length; index++)
           {
             if(gNames[index].equalsIgnoreCase(g912))
             {
               String temp = gNames[index];
-              gNames[index] = gNames[3%gNames.length];
-              gNames[3%gNames.length] = temp;
+              gNames[index] = gNames[next%gNames.length];
+              gNames[next%gNames.length] = temp;
               temp = gIds[index];
-              gIds[index] = gIds[3%gNames.length];
-              gIds[3%gNames.length] =temp;
+              gIds[index] = gIds[next%gNames.length];
+              gIds[next%gNames.length] =temp;
             }
           }
         }
+    	if(gNames[next%gNames.length].equalsIgnoreCase(g912)) next++;
 
         sb.append("<table border=\"0\" height=\"" + height + "\" width=\"" +width + "\">");
         sb.append("<tr>");
@@ -186,10 +192,10 @@ public class ClusterNavigator extends TagSupport
         for(int j = 0; j < gNames.length; j++)
           {
             sb.append("<td>");
-              // The value has the form "strandId:gradeId". Checking uses contains, so an ID that
-              // is a substring of another one also matches.
+              // The value has the form "strandId:gradeId", and only the cell of that exact pair is
+              // checked.
               sb.append("<input name=\"" + getName() + "\" type=\"radio\" value=\"" + escapeHTML(sIds[i] + ":" +gIds[j])+"\" onClick=\"submit()\" " +
-                  (selfValue == null ? "" :((selfValue.contains(sIds[i]) && selfValue.contains(gIds[j]) )
+                  (selfValue == null ? "" :((selfValue.equals(sIds[i] + ":" + gIds[j]) )
                       )? "checked":"") + "/>");
             sb.append("</td>");
         }

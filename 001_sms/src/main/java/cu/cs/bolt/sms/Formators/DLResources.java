@@ -158,17 +158,21 @@ public class DLResources extends AbstractFormator implements ChildtoParentDataTr
 			addSVGPopupDefs(doc);
 			getBodyContent().getEnclosingWriter().print(doc.saveXML(null));
 		}catch(org.w3c.dom.DOMException de){
-			// Parse and output errors are only printed; the tag still finishes normally and may
-			// have written nothing.
+			// Parse and output errors are printed and end in a tag error.
 			de.printStackTrace();
+			throw new JspException(de.getMessage());
 		}catch(java.io.IOException io){
 			io.printStackTrace();
+			throw new JspException(io.getMessage());
 		}catch(org.xml.sax.SAXNotRecognizedException se){
 			se.printStackTrace();
+			throw new JspException(se.getMessage());
 		}catch(org.xml.sax.SAXNotSupportedException se){
 			se.printStackTrace();
+			throw new JspException(se.getMessage());
 		}catch(org.xml.sax.SAXException se){
 			se.printStackTrace();
+			throw new JspException(se.getMessage());
 		}
 		return super.doEndTag();
 	}		
@@ -207,10 +211,9 @@ public class DLResources extends AbstractFormator implements ChildtoParentDataTr
 	 */
 	private String readPopupCode() throws FileNotFoundException, IOException{
 		BufferedInputStream fi = new BufferedInputStream(getClass().getClassLoader().getResourceAsStream("cu/cs/bolt/sms/Formators/rightIconMenu.txt"));
-		// available() is only an estimate, and one read() may return fewer bytes, so the resource
-		// may be cut short; a missing resource makes the stream constructor fail.
-		byte[] input = new byte[fi.available()] ;
-		fi.read(input);
+		// The whole resource is read, however many reads it takes; a missing resource makes the
+		// stream constructor fail.
+		byte[] input = fi.readAllBytes();
 		// Decoded with the platform default charset.
 		String back = new String(input);
 		fi.close();

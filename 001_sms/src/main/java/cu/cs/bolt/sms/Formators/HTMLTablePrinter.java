@@ -84,7 +84,7 @@ public class HTMLTablePrinter extends AbstractFormator{
 						out.println("<td>");
 						for(int inner = 0; inner < value.length; inner++){
 							//check to make sure it is not a Standard 
-							if(fieldList[count].equals("Strandards")){
+							if(fieldList[count].equals("Standards")){
 								//Parse the results and create a table
 								String[] StandardsList =  value[inner].split("\\+");
 								out.println("<table width=\"100%\" height=\"100%\">");

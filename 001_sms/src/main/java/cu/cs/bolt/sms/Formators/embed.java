@@ -93,7 +93,10 @@ public class embed extends BodyTagSupport{
         String name = (this.name==null) ? fileName : this.name;
         getBodyContent().getEnclosingWriter().print("<embed src=\""+ fileName +"\" type=\"image/svg+xml\" width=\""+ findDimension(response, WIDTH) +"\" height=\""+ findDimension(response, HEIGHT) +"\" name=\""+name+"\"/>" );
         this.pageContext.setAttribute("File",fw,PageContext.SESSION_SCOPE);
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            // A body without the map's size, or a file that can't be written, ends in a tag error.
+            throw new JspException("embed: " + ex.getMessage());
+        }
         return 0 ;
     }
     public String getName() {
