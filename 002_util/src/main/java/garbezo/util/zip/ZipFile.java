@@ -88,12 +88,14 @@ public class ZipFile {
         ZipOutputStream zipOutputStream;
         
         zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), bufferCapacity));
-        zipOutputStream.setMethod(ZipOutputStream.DEFLATED);
-        // Cuts each entry name at the start of the source's own name, so compressing /a/b stores
-        // b/x.txt for /a/b/x.txt.
-        compress(dir, fileFilter, dir.getPath().lastIndexOf(dir.getName()), zipOutputStream);
-        zipOutputStream.flush();
-        zipOutputStream.close();
+        // The archive is closed on a failure too.
+        try {
+            zipOutputStream.setMethod(ZipOutputStream.DEFLATED);
+            // Cuts each entry name at the start of the source's own name, so compressing /a/b stores
+            // b/x.txt for /a/b/x.txt.
+            compress(dir, fileFilter, dir.getPath().lastIndexOf(dir.getName()), zipOutputStream);
+            zipOutputStream.flush();
+        } finally { zipOutputStream.close(); }
     }
 
     public void compress(String[] paths) throws IOException, ZipException { compress(Arrays.asList(paths)); }
@@ -117,28 +119,31 @@ public class ZipFile {
         int bufferSize;
         
         zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), bufferCapacity));
-        zipOutputStream.setMethod(ZipOutputStream.DEFLATED);
+        // The archive and each source file are closed on a failure too.
+        try {
+            zipOutputStream.setMethod(ZipOutputStream.DEFLATED);
     
-        for (i = files.iterator(); i.hasNext(); ) {
-            obj = i.next();
-            // Items that are not File are treated as path strings; anything else fails the String
-            // cast.
-            try { file = (File)obj; }
-            catch (Exception e) { file = new File((String)obj); }
-            // Directories and missing paths are skipped, so only regular files get entries.
-            if (file.isFile()) {
-                fileInputStream = new BufferedInputStream(new FileInputStream(file), bufferCapacity);
-                zipEntry = new ZipEntry(file.getPath().substring(pathStartIndex + 1));
-                zipEntry.setTime(file.lastModified());
-                zipOutputStream.putNextEntry(zipEntry);
-                while ((bufferSize = fileInputStream.read(buffer, 0, bufferCapacity)) != -1)
-                    zipOutputStream.write(buffer, 0, bufferSize);
-                fileInputStream.close();
-                zipOutputStream.closeEntry();
+            for (i = files.iterator(); i.hasNext(); ) {
+                obj = i.next();
+                // Items that are not File are treated as path strings; anything else fails the String
+                // cast.
+                try { file = (File)obj; }
+                catch (Exception e) { file = new File((String)obj); }
+                // Directories and missing paths are skipped, so only regular files get entries.
+                if (file.isFile()) {
+                    fileInputStream = new BufferedInputStream(new FileInputStream(file), bufferCapacity);
+                    try {
+                        zipEntry = new ZipEntry(file.getPath().substring(pathStartIndex + 1));
+                        zipEntry.setTime(file.lastModified());
+                        zipOutputStream.putNextEntry(zipEntry);
+                        while ((bufferSize = fileInputStream.read(buffer, 0, bufferCapacity)) != -1)
+                            zipOutputStream.write(buffer, 0, bufferSize);
+                    } finally { fileInputStream.close(); }
+                    zipOutputStream.closeEntry();
+                }
             }
-        }
-        zipOutputStream.flush();
-        zipOutputStream.close();
+            zipOutputStream.flush();
+        } finally { zipOutputStream.close(); }
     }
     
     public void extract(String path) throws FileNotFoundException, IOException, ZipException { extract(new File(path)); }
@@ -160,27 +165,29 @@ public class ZipFile {
         file = null;
         bufferSize = 0;
         // Entries are written in archive order; a later entry with the same name overwrites an
-        // earlier file.
-        while((zipEntry = zipInputStream.getNextEntry()) != null) {
-            file = new File(dir, zipEntry.getName());
-            // Canonical paths reject entries such as ../x that would resolve outside the target
-            // directory.
-            if (!isInside(dir, file)) {
-                zipInputStream.close();
-                throw new ZipException(new StringBuffer("Entry \"").append(zipEntry.getName()).append("\" is outside of \"").append(dir).append("\".").toString());
+        // earlier file. The archive and the file being written are closed on a failure too.
+        try {
+            while((zipEntry = zipInputStream.getNextEntry()) != null) {
+                file = new File(dir, zipEntry.getName());
+                // Canonical paths reject entries such as ../x that would resolve outside the target
+                // directory.
+                if (!isInside(dir, file)) {
+                    zipInputStream.close();
+                    throw new ZipException(new StringBuffer("Entry \"").append(zipEntry.getName()).append("\" is outside of \"").append(dir).append("\".").toString());
+                }
+                if (!zipEntry.isDirectory()) {
+                    file.getParentFile().mkdirs();
+                    fileOutputStream = new BufferedOutputStream(new FileOutputStream(file), bufferCapacity);
+                    try {
+                        while ((bufferSize = zipInputStream.read(buffer, 0, bufferCapacity)) != -1)
+                            fileOutputStream.write(buffer, 0, bufferSize);
+                        fileOutputStream.flush();
+                    } finally { fileOutputStream.close(); }
+                } else file.mkdirs();
+                // Applied after writing, since writing the file would reset its modification time.
+                file.setLastModified(zipEntry.getTime());
             }
-            if (!zipEntry.isDirectory()) {
-                file.getParentFile().mkdirs();
-                fileOutputStream = new BufferedOutputStream(new FileOutputStream(file), bufferCapacity);
-                while ((bufferSize = zipInputStream.read(buffer, 0, bufferCapacity)) != -1)
-                    fileOutputStream.write(buffer, 0, bufferSize);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-            } else file.mkdirs();
-            // Applied after writing, since writing the file would reset its modification time.
-            file.setLastModified(zipEntry.getTime());
-        }
-        zipInputStream.close();
+        } finally { zipInputStream.close(); }
     }
         
     private static boolean isInside(File base, File file) throws IOException {
@@ -201,12 +208,14 @@ public class ZipFile {
         
         if (file.isFile()) {
             fileInputStream = new BufferedInputStream(new FileInputStream(file), bufferCapacity);
-            zipEntry = new ZipEntry(file.getPath().substring(pathStartIndex));
-            zipEntry.setTime(file.lastModified());
-            zipOutputStream.putNextEntry(zipEntry);
-            while ((bufferSize = fileInputStream.read(buffer, 0, bufferCapacity)) != -1)
-                zipOutputStream.write(buffer, 0, bufferSize);
-            fileInputStream.close();
+            // The source file is closed on a failure too.
+            try {
+                zipEntry = new ZipEntry(file.getPath().substring(pathStartIndex));
+                zipEntry.setTime(file.lastModified());
+                zipOutputStream.putNextEntry(zipEntry);
+                while ((bufferSize = fileInputStream.read(buffer, 0, bufferCapacity)) != -1)
+                    zipOutputStream.write(buffer, 0, bufferSize);
+            } finally { fileInputStream.close(); }
             zipOutputStream.closeEntry();
         } else if (file.isDirectory()) {
             // Subdirectories are walked unfiltered first, then files chosen by the filter; a null

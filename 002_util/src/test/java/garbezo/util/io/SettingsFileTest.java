@@ -91,4 +91,23 @@ class SettingsFileTest {
         // the same key referred to twice is no loop
         assertEquals("x-x", new SettingsFile(write("twice.settings", "a=x\nb=${a}-${a}\n"), 0).get("b"));
     }
+
+    /** A program that reads its settings and returns. */
+    public static class ReadsSettings {
+        public static void main(String[] args) throws Exception {
+            System.out.println(new SettingsFile(args[0]).getTimeDuration("poll"));
+        }
+    }
+
+    @Test
+    void aProgramThatReadsSettingsEnds() throws Exception {
+        File file = write("app.settings", "poll=2 minutes\n");
+        Process java = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"), ReadsSettings.class.getName(), file.getPath())
+            .redirectErrorStream(true).start();
+        boolean ended = java.waitFor(20, TimeUnit.SECONDS);
+        if (!ended) java.destroyForcibly();
+        assertTrue(ended, "the settings watcher kept the program running");
+        assertEquals("120000", new String(java.getInputStream().readAllBytes()).trim());
+    }
 }
