@@ -384,6 +384,7 @@ public class AttributesEditor {
 			// HTML body as is.
 			JLabel cellLabel = new JLabelAntiAliased(
 				"<html><head>"+
+						"<link rel='stylesheet' type='text/css' href='file:" + UserStateDirectoryBase.getAppBase() +
 						"shared/torvenor_styles_screen.css'>" +
 						"<style type='text/css'>BODY { margin: 0px; padding: 0px; font-family: arial, helvetica; " +
 								"font-size: " + (String)UserStateDirectoryBase.getUserSerializedObject(
@@ -524,6 +525,11 @@ public class AttributesEditor {
 						combo.setSelectedIndex(selectedIndex);
 					selectedIndex++;
 				}
+			// A name that is not in the list is offered too, so leaving the cell keeps it.
+			if(!value.trim().equals(combo.getSelectedItem())) {
+				combo.addItem(value.trim());
+				combo.setSelectedItem(value.trim());
+			}
 			combo.setBackground(COMBO_BACK);
 			combo.setRenderer(comboRenderer);
 			return combo;

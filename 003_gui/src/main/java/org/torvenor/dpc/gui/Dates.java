@@ -3,22 +3,24 @@ package org.torvenor.dpc.gui;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Dates {
 
 	/**
 	 * Tries RFC 822 with a numeric zone, then a named zone, then ISO form, then a bare date. It
-	 * returns the current time when the input is null or nothing parses.
+	 * returns the current time when the input is null or nothing parses. RFC 822 day and month
+	 * names are English whatever the default locale.
 	 */
 	public static Date getDateFromString(String dateStr) {
 		Date ret = new Date();
 		if(dateStr != null) {
 			try {
-				ret = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ssZ").parse(dateStr);
+				ret = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ssZ", Locale.US).parse(dateStr);
 			}catch(Exception e) {
 				try {
-					ret = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z").parse(dateStr);
+					ret = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US).parse(dateStr);
 				}catch(Exception ex) {			
 					try {
 						// "2005-03-01T10:20:30-07:00" becomes "2005-03-01 10:20:30-0700", which
@@ -41,7 +43,7 @@ public class Dates {
 	}
 	
 	public static String getCurrentDateStringRFC822() {
-			SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+			SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
 			sdf.setTimeZone(TimeZone.getDefault());
 			return sdf.format( Calendar.getInstance().getTime() );
 	}

@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -133,6 +134,7 @@ public class OpmlImportEditor {
   class ImportOpmlAction extends AbstractAction {
     public ImportOpmlAction(String text, Icon icon) { super(text, icon); }
     public void actionPerformed(ActionEvent e) {
+      DefaultMutableTreeNode chosen = selection;
       try {
         // Both the import and the group insertion use the raw text of the field, so an include
         // records the same location it was loaded from.
@@ -148,13 +150,18 @@ public class OpmlImportEditor {
           tree.insertTree(newTree, selection);
         }
         tree.updateUI();
-        // Saved only after the tree changed. If any step throws, the error is printed and the
-        // dialog closes anyway, with the tree possibly holding a new group that has no title.
+        // Saved only after the tree changed. If any step throws, a group already inserted is taken
+        // out again, and the dialog stays open and tells what went wrong.
         tree.writeXML(false);
       } catch (Exception ex) {
         ex.printStackTrace();
+        if (selection != chosen) tree.model.removeNodeFromParent(selection);
+        selection = chosen;
+        JOptionPane.showMessageDialog(editor.getFrame(), "The outline could not be imported:\n" + ex.getMessage(),
+          "Import outline", JOptionPane.ERROR_MESSAGE);
+        return;
       }
-      // Runs whether the import succeeded or failed, so the dialog never stays open to retry.
+      // Runs once the import succeeded.
       shutDown();
     }
   }
@@ -182,10 +189,10 @@ public class OpmlImportEditor {
       int option = chooser.showOpenDialog(editor.getFrame());
       if (option == JFileChooser.APPROVE_OPTION) {
         if (chooser.getSelectedFile() != null) {
-          // The path is rebuilt from the chooser's directory and file name. The separator is
-          // chosen by whether the directory string already holds a backslash, for example
+          // The path is rebuilt from the chosen file's folder and name. The separator is
+          // chosen by whether the folder string already holds a backslash, for example
           // "C:\feeds" becomes "C:\feeds\list.opml".
-          StringBuffer baseDir = new StringBuffer(chooser.getCurrentDirectory().toString());
+          StringBuffer baseDir = new StringBuffer(chooser.getSelectedFile().getParent());
           if( baseDir.indexOf( "\\" ) > -1 ) baseDir.append( "\\" );
           else baseDir.append( "/" );
           baseDir.append( chooser.getSelectedFile().getName() );

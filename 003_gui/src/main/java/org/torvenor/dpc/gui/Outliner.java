@@ -180,8 +180,8 @@ public class Outliner extends JPanelWithBackgroundImage {
     // false.
     if (saveCurrentTreeState) UserStateDirectoryBase.putUserSerializedObject("state/currentTree.dat", xmlFile);
     this.icon = icon;
-    // If loading throws, the old tree stays in the field and is shown again, because the exception
-    // is only printed.
+    // If loading throws, the exception is printed and no tree is shown, so no other outline stands
+    // under this path.
     initTree(addUserName);
 
     // If the tree opens a trees menu, show the update menu btn, otherwise hide it
@@ -195,8 +195,8 @@ public class Outliner extends JPanelWithBackgroundImage {
     scrollPane.getViewport().setOpaque(false);
     add(scrollPane, BorderLayout.CENTER);
 
-    // Hide the editing buttons if the user has no editing access to the tree.
-    if (!tree.isEditor()) {
+    // Hide the editing buttons if the user has no editing access to the tree, or there is none.
+    if (tree == null || !tree.isEditor()) {
       navButtons.setVisible(false);
       toggleExpandButton.setVisible(false);
     } else {
@@ -218,6 +218,7 @@ public class Outliner extends JPanelWithBackgroundImage {
       tree = MutableTree.getTree(xmlFile, app, icon, noIcons, treeStateDir, addUserName);
     } catch (Exception ex) {
       ex.printStackTrace();
+      tree = null;
     }
     if (tree != null) {
       // Gives the tree a back reference to this outliner. This is skipped when loading failed and

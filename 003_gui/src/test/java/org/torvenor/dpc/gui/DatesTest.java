@@ -3,6 +3,7 @@ package org.torvenor.dpc.gui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,5 +24,19 @@ class DatesTest {
         }
         long now = System.currentTimeMillis();
         assertTrue(Math.abs(Dates.getDateFromString(Dates.getCurrentDateStringRFC822()).getTime() - now) < 5000);
+    }
+
+    @Test
+    void rfc822NamesAreEnglishWhateverTheDefaultLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(NOON_UTC, Dates.getDateFromString("Sat, 12 Dec 2026 12:00:00 GMT").getTime());
+            assertTrue(Dates.getCurrentDateStringRFC822().matches("(Mon|Tue|Wed|Thu|Fri|Sat|Sun), \\d+ "
+                + "(Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec) \\d{4} \\d\\d:\\d\\d:\\d\\d .+"),
+                Dates.getCurrentDateStringRFC822());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

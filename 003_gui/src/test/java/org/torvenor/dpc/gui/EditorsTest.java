@@ -4,13 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,6 +66,36 @@ class EditorsTest {
         MutableTree renamed = MutableTree.getTree(file, null, null, false, null, false);
         assertEquals("Earth science", renamed.handler.title);
         assertEquals("menu", renamed.handler.getHeadExtendedElementMap().get("class"));
+
+        // a name that the list does not offer is kept when its cell is edited and left
+        DefaultMutableTreeNode weather = (DefaultMutableTreeNode) renamed.root.getChildAt(1).getChildAt(0);
+        renamed.setSelectionPath(new TreePath(weather.getPath()));
+        AttributesEditor weatherEditor = new AttributesEditor(renamed, "entry");
+        assertEquals("url", weatherEditor.names.get(2));
+        weatherEditor.table.changeSelection(2, 0, false, false);
+        weatherEditor.table.editCellAt(2, 0);
+        weatherEditor.table.getCellEditor().stopCellEditing();
+        OutlinerTest.button(AttributesEditor.ssFrame.getFrame().getContentPane(), "Done").doClick();
+        OTag kept = (OTag) ((DefaultMutableTreeNode) MutableTree.getTree(file, null, null, false, null, false)
+            .root.getChildAt(1).getChildAt(0)).getUserObject();
+        assertEquals("weather.html", kept.getAttributesMap().get("url"));
+    }
+
+    /** Answers the first message dialog shown, and returns its message. */
+    static Thread answerMessage(String[] message) {
+        Thread answer = new Thread(() -> {
+            for (int tries = 0; tries < 200 && message[0] == null; tries++) {
+                for (Window window : Window.getWindows())
+                    if (window instanceof JDialog && window.isShowing()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+                        message[0] = String.valueOf(pane.getMessage());
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.start();
+        return answer;
     }
 
     @Test
@@ -100,5 +135,19 @@ class EditorsTest {
         assertEquals("include", tag.getAttributesMap().get("type"));
         assertEquals(other.toString(), tag.getAttributesMap().get("url"));
         assertEquals(0, include.getChildCount());
+
+        // a location that can't be read is reported, the dialog stays open and the tree is unchanged
+        OpmlImportEditor missing = new OpmlImportEditor(tree, tree.root);
+        missing.importUrl.setText(dir.resolve("none.opml").toString());
+        missing.validate();
+        String[] message = new String[1];
+        Thread answer = answerMessage(message);
+        missing.importButton.doClick();
+        answer.join();
+        assertNotNull(message[0]);
+        assertTrue(message[0].contains("none.opml"), message[0]);
+        assertNotNull(missing.editor.getFrame());
+        assertEquals(List.of("Home", "Earth", "Resources", "Lesson links"), OutlinerTest.labels(tree.root));
+        OutlinerTest.button(missing.editor.getFrame().getContentPane(), "Cancel").doClick();
     }
 }

@@ -89,6 +89,13 @@ class OutlinerTest {
         assertFalse(outliner.treeProcessButton.isVisible());
         assertEquals(plain.toString(), UserStateDirectoryBase.getUserSerializedObject("state/currentTree.dat"));
 
+        // an outline that fails to load shows no tree, the last one neither
+        Path broken = dir.resolve("broken.opml");
+        Files.writeString(broken, "<opml><head>");
+        outliner.explore(broken.toString(), null, false);
+        assertNull(outliner.tree);
+        assertFalse(outliner.toggleExpandButton.isVisible());
+
         // an outline file that does not exist leaves no tree and no error
         Outliner missing = new Outliner(dir.resolve("none.opml").toString(), null, null, false, stateDir, true);
         assertNull(missing.tree);
