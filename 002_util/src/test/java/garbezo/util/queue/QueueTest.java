@@ -51,32 +51,38 @@ class QueueTest {
         assertEquals(List.of("bad"), failed);
     }
 
-    static final CountDownLatch highListenerRunning = new CountDownLatch(1);
+    static final CountDownLatch lowListenerRunning = new CountDownLatch(1);
+    static final CountDownLatch highCrossed = new CountDownLatch(1);
+    static final CountDownLatch highDelivered = new CountDownLatch(1);
 
-    public static class WaitsForTheHighListener implements QueueHandler {
+    public static class WaitsForTheListeners implements QueueHandler {
         public void handle(Object obj) throws Exception {
-            highListenerRunning.await();
+            if ("a".equals(obj)) highCrossed.await();
+            if ("b".equals(obj)) highDelivered.await(5, TimeUnit.SECONDS);
         }
     }
 
     @Test
-    void aLowCrossingWhileTheHighListenerRunsIsDeliveredNext() throws Exception {
-        Queue queue = new Queue(1, WaitsForTheHighListener.class);
+    void aHighCrossingWhileTheLowListenerRunsIsDeliveredNext() throws Exception {
+        Queue queue = new Queue(1, WaitsForTheListeners.class);
         queue.setHighThreshold(2);
-        queue.setLowThreshold(1);
+        queue.setLowThreshold(0);
         List calls = Collections.synchronizedList(new ArrayList());
-        CountDownLatch low = new CountDownLatch(1);
-        queue.addHighThresholdListener(q -> {
-            highListenerRunning.countDown();
-            try { Thread.sleep(300); } catch (InterruptedException e) { }
-            calls.add("high");
+        queue.addLowThresholdListener(q -> {
+            calls.add("low");
+            lowListenerRunning.countDown();
+            try { highCrossed.await(); } catch (InterruptedException e) { }
         });
-        queue.addLowThresholdListener(q -> { calls.add("low"); low.countDown(); });
-        queue.add("a");
-        queue.add("b");
+        queue.addHighThresholdListener(q -> { calls.add("high"); highDelivered.countDown(); });
         queue.handle();
-        assertTrue(low.await(5, TimeUnit.SECONDS), "low crossing lost");
-        assertEquals(List.of("high", "low"), calls);
+        // taking "a" crosses the low threshold, and its listener waits for the high crossing
+        queue.add("a");
+        assertTrue(lowListenerRunning.await(5, TimeUnit.SECONDS));
+        queue.add("b");
+        queue.add("c");
+        highCrossed.countDown();
+        assertTrue(highDelivered.await(5, TimeUnit.SECONDS), "high crossing lost");
+        assertEquals(List.of("low", "high"), List.copyOf(calls).subList(0, 2));
     }
 
     @Test
