@@ -49,7 +49,7 @@ public class AugumentMap extends AbstractFormator implements
 	 * Loaded in doEndTag and read again for the brand image, so it must be set before the popup is
 	 * built.
 	 */
-	private PropertyResourceBundle pp = null;
+	private PropertyResourceBundle dlMappings = null;
 
 	/** Map to store an nodes attributes for communication between tags */
 	private Map<String, String> keyValuePairs = new HashMap<String, String>();
@@ -103,13 +103,12 @@ public class AugumentMap extends AbstractFormator implements
 		NodeList naList = doc.getElementsByTagName("a");
 		Class DL = null;
 		Search DLS = null;
-		List<List<Map<String, String>>> rb = new LinkedList<List<Map<String, String>>>();
+		List<List<Map<String, String>>> results = new LinkedList<List<Map<String, String>>>();
 		try {
 
 			if (naList.getLength() == 0) {
 				// With no "a" elements there is nothing to overlay, and the body is echoed
 				// unchanged.
-				getBodyContent().toString();
 				getBodyContent().getEnclosingWriter().print(
 						getBodyContent().getString());
 				return super.doEndTag();
@@ -117,13 +116,13 @@ public class AugumentMap extends AbstractFormator implements
 			BufferedInputStream mappings = new BufferedInputStream(this
 					.getClass().getClassLoader().getResourceAsStream(
 							"cu/cs/bolt/sms/Formators/mappings.properties"));
-			pp = new PropertyResourceBundle(mappings);
+			dlMappings = new PropertyResourceBundle(mappings);
 			mappings.close();
 
 			// "DL Name" must have been supplied by a nested tag through add(), and
 			// mappings.properties must map it to a class; otherwise getString throws
 			// MissingResourceException.
-			DL = Class.forName(pp.getString(keyValuePairs.get("DL Name")));
+			DL = Class.forName(dlMappings.getString(keyValuePairs.get("DL Name")));
 			if (DL == null)
 				throw new Exception("No Handler class found for the digital library");
 			DLS = (Search) DL.newInstance();
@@ -153,23 +152,23 @@ public class AugumentMap extends AbstractFormator implements
 				// Does Query parsing function here
 				DLS.setQuery(link.getNodeValue());
 
-				// The index of each result list in rb equals the index of its node, which ties the
+				// The index of each result list in results equals the index of its node, which ties the
 				// searchR rows to the event handlers added below.
 				DLS.setNumberOfResults(Integer.parseInt(numberOfResults));
 				/* Add onclick events */
 				addMouseEvents(index, tNode);
 				/* Send the query and get the results */
 
-				rb.add(DLS.getResults(fields));
+				results.add(DLS.getResults(fields));
 			}
 			// Each node gets searchR[i][0] for labels and searchR[i][1] for URLs, with numbering
 			// restarting at 1 for every node.
 			int labelCounter = 1;
 			StringBuffer sbLabel = new StringBuffer();
 			StringBuffer sbValue = new StringBuffer();
-			if (rb != null) {
-				for (int index = 0; index < rb.size(); index++) {
-					List<Map<String, String>> tList = rb.get(index);
+			if (results != null) {
+				for (int index = 0; index < results.size(); index++) {
+					List<Map<String, String>> tList = results.get(index);
 					labelCounter = 1;
 					sbLabel.append("searchR[" + index + "][" + 0
 							+ "] = new Array(");
@@ -230,7 +229,7 @@ public class AugumentMap extends AbstractFormator implements
 					"BRANDIMAGE",
 					"\""
 							+ (((HttpServletRequest) pageContext.getRequest()).getContextPath()
-									+ pp.getString(keyValuePairs
+									+ dlMappings.getString(keyValuePairs
 											.get("DL Name")
 											+ ".BRANDIMAGE")).replaceAll("\\\\", "/")
 							+ "\"");
@@ -244,7 +243,7 @@ public class AugumentMap extends AbstractFormator implements
 			// The whole modified document is written instead of the raw body, with the popup
 			// definitions appended to the root.
 			getBodyContent().getEnclosingWriter()
-					.print(doc.saveXML((Node) null));
+					.print(doc.saveXML(null));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JspException(e.getMessage());
@@ -346,8 +345,7 @@ public class AugumentMap extends AbstractFormator implements
 	public void add(String key, String value) {
 		// All spaces are removed from values, for example "My Library" becomes "MyLibrary", which
 		// is the form used as the mappings.properties key.
-		String string = keyValuePairs.put(key, value.replaceAll(" ", ""));
-
+		keyValuePairs.put(key, value.replaceAll(" ", ""));
 	}
 
 	/**
@@ -413,7 +411,6 @@ public class AugumentMap extends AbstractFormator implements
 	 *            Sets the mouse button value.
 	 */
 	public void setMouseButton(String mouseButton) {
-		int mb = Integer.parseInt(mouseButton);
-		this.mouseButton = new StringBuilder().append(mb).toString();
+		this.mouseButton = "" + Integer.parseInt(mouseButton);
 	}
 }

@@ -53,7 +53,7 @@ public class ClusterNavigator extends TagSupport
       // The map ID comes from the request parameter named by attach, then from the session; if
       // neither is set, the map attribute is used. The choice holds for this request only. With
       // attach left empty, the parameter "" is looked up.
-      String attachValue  = (String) pageContext.getRequest().getParameter(attach);
+      String attachValue  = pageContext.getRequest().getParameter(attach);
       if(attachValue == null)
       {
         attachValue = (String)pageContext.getAttribute(attach,PageContext.SESSION_SCOPE);
@@ -75,10 +75,9 @@ public class ClusterNavigator extends TagSupport
 
       try
       {
-        String selfValue  = null;
         // A submitted choice is saved in the session so later pages without the parameter still
         // show it as checked.
-        selfValue = (String) pageContext.getRequest().getParameter(getName());
+        String selfValue = pageContext.getRequest().getParameter(getName());
         if(selfValue == null)
         {
           selfValue = (String)pageContext.getAttribute(getName(),PageContext.SESSION_SCOPE);
@@ -89,17 +88,16 @@ public class ClusterNavigator extends TagSupport
         }
 
         // Query the strands and the grade groups of the map
-        String strands;
         SendQuery sq = new SendQuery();
-        strands = sq.getSMSInfo(sGet,host,path,Integer.parseInt(port));
-        String Grades = sq.getSMSInfo(gGet,host,path,Integer.parseInt(port));
+        String strands = sq.getSMSInfo(sGet,host,path,Integer.parseInt(port));
+        String grades = sq.getSMSInfo(gGet,host,path,Integer.parseInt(port));
 
         // Names and IDs are paired by position, so the server must return them in the same order.
         String[] sNames = extractNames(strands,"Name");
         String[] sIds = extractNames(strands,"IDNumber");
 
-        String[] gNames = extractNames(Grades,"Name");
-        String[] gIds = extractNames(Grades,"IDNumber");
+        String[] gNames = extractNames(grades,"Name");
+        String[] gIds = extractNames(grades,"IDNumber");
 
         // Move the grade groups into the order K-2, 3-5, 6-8, 9-12. Each group found takes the next
         // free column, so a map without one of them keeps the others in order.

@@ -117,7 +117,6 @@ public class DLResources extends AbstractFormator implements ChildtoParentDataTr
 			ArrayList<ListBMKS> fList = new ArrayList<ListBMKS>();
 			
 			float xpos =0,ypos =0,gap = 2F;
-			Iterator it = null;
 			for(int counter = 0; counter < nList.getLength();counter++){
 				Node tNode = nList.item(counter);
 				// Namespace-aware lookup, so an OID attribute in any other namespace, or with no
@@ -128,7 +127,7 @@ public class DLResources extends AbstractFormator implements ChildtoParentDataTr
 			}
 			//loop through nodes
 			int num=0;
-			it = fList.iterator();
+			Iterator it = fList.iterator();
 			while(it.hasNext()){
 				// The list index num becomes the first argument of each show() call, so popups are
 				// numbered in document order of the OID groups, starting at 0.

@@ -46,9 +46,8 @@ public class DropDownList extends AbstractFormator{
 			pageContext.setAttribute(getName(),widgetValue,PageContext.SESSION_SCOPE);
 		}
 		
-		DocumentImpl doc = null;
 		StringBuffer sb = new StringBuffer();
-		doc = (DocumentImpl)(getParser().getDocument());		
+		DocumentImpl doc = (DocumentImpl)(getParser().getDocument());
 		labelValue = getNameValuepairs(doc.getElementsByTagName("itemRecord"));
 		// Name, class and size go into the markup unescaped; onChange submits the form as soon as
 		// the choice changes.
@@ -97,18 +96,17 @@ public class DropDownList extends AbstractFormator{
 	 */
 	protected java.util.List getNameValuepairs(NodeList nListIR)
 	{
-		java.util.List bL = new LinkedList();
-		java.util.List ll = null;	
+		java.util.List pairs = new LinkedList();
 		for(int index = 0; index < nListIR.getLength();index++){
-			ll = new LinkedList();
+			java.util.List pair = new LinkedList();
 			// Each inner list is always [label, value] in that order, and doEndTag reads them by
 			// index 0 and 1; either entry may be null.
-			ll.add(GeneralUtils.FindNode(nListIR.item(index),getLabel()));
-			ll.add(GeneralUtils.FindNode(nListIR.item(index), getValue()));
+			pair.add(GeneralUtils.FindNode(nListIR.item(index),getLabel()));
+			pair.add(GeneralUtils.FindNode(nListIR.item(index), getValue()));
 	
-			bL.add(ll);
+			pairs.add(pair);
 		}		
-		return bL;
+		return pairs;
 	}
 
 	/**

@@ -40,17 +40,16 @@ public class HTMLTablePrinter extends AbstractFormator{
 			DOMParser parser = getParser();
 
 			Document doc = parser.getDocument();
-			NodeList nItemLRecordList = doc.getElementsByTagName("itemRecord");
+			NodeList nItemRecordList = doc.getElementsByTagName("itemRecord");
 			
 			//print table tag
 			JspWriter out = pageContext.getOut();
 			// Attribute values go out unescaped, while cell text is escaped below.
 			out.println("<table border=\"" + border + "\" width=\"" + width + "\" " +
 					"height=\""+ height+ "\" name=\"" + name +"\">"); 
-			for(int index = 0; index < nItemLRecordList.getLength(); index++)
+			for(int index = 0; index < nItemRecordList.getLength(); index++)
 			{
-				Node topNode = nItemLRecordList.item(index);
-				topNode.getChildNodes();
+				Node topNode = nItemRecordList.item(index);
 					
 				//create a row for each non empty string found in fieldList
 				for(int count = 0; count < fieldList.length; count++){
@@ -73,7 +72,7 @@ public class HTMLTablePrinter extends AbstractFormator{
 						out.println("<td>");
 						out.println("Copyright 2004 by American Association for the Advancement of Science");
 						out.println("</td>");
-						(out).println("</tr>");
+						out.println("</tr>");
 					}
 					//if results are found for a search parameter, print to table	
 					if( value.length > 0){
@@ -86,21 +85,21 @@ public class HTMLTablePrinter extends AbstractFormator{
 							//check to make sure it is not a Standard 
 							if(fieldList[count].equals("Standards")){
 								//Parse the results and create a table
-								String[] StandardsList =  value[inner].split("\\+");
+								String[] standardsList =  value[inner].split("\\+");
 								out.println("<table width=\"100%\" height=\"100%\">");
-								for(int i = 0; i < StandardsList.length;i++)
+								for(int i = 0; i < standardsList.length;i++)
 								{
 									out.println("<tr>");
 									out.println("<td width=\"10%\">");
 									out.println("<i><b>"+stdLabels[i%stdLabels.length]+"</b></i>");
 									out.println("</td>");
 									out.println("<td>");
-									out.println(escapeHtml(StandardsList[i]));
+									out.println(escapeHtml(standardsList[i]));
 									out.println("</td>");
 									out.println("</tr>");
 									// A rule is drawn after each full set of six parts, except
 									// after the last part.
-									if((i!=0)&&(((i+1)%stdLabels.length)==0)&&i!=StandardsList.length-1){
+									if((i!=0)&&(((i+1)%stdLabels.length)==0)&&i!=standardsList.length-1){
 										out.println("<tr>");
 										out.println("<td>");
 										out.println("<hr width=\"100%\"/>");

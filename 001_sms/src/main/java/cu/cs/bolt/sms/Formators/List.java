@@ -21,7 +21,7 @@ public class List extends DropDownList {
 		// same document.
 		setLabelValue(getNameValuepairs(getParser().getDocument().getElementsByTagName("itemRecord")));
 		// Size equals the number of records, so every option shows at once with no scrolling.
-		setSize(new StringBuilder().append(getLabelValue().size()).toString());
+		setSize("" + getLabelValue().size());
 		return super.doEndTag();
 	}
 }

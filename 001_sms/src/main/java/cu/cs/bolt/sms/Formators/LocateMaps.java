@@ -46,7 +46,6 @@ public class LocateMaps extends BodyTagSupport {
 		MapBmkList mapList = new MapBmkList(pageContext);
 		Hashtable mapsFound = new Hashtable();
 		Hashtable myBenchmarkList = new Hashtable();
-		Integer one = null;
 		JspWriter printer = getBodyContent().getEnclosingWriter();
 		// Results come as flat pairs (name, id), so the id of each record is at index+1; an odd
 		// length overruns the array.
@@ -61,8 +60,8 @@ public class LocateMaps extends BodyTagSupport {
 				if(mapsFound.get(mapName) == null) 
 					mapsFound.put(mapName,new Integer(1));
 				else{
-					one = (Integer)mapsFound.get(mapName);
-					mapsFound.put(mapName,one.intValue()+1);					
+					Integer count = (Integer)mapsFound.get(mapName);
+					mapsFound.put(mapName,count.intValue()+1);					
 				}
 			}
 		}	
@@ -85,10 +84,10 @@ public class LocateMaps extends BodyTagSupport {
 					sMap.put(hits,oldVal  + val);
 				}
 			}
-			Set<Integer> keys1 = sMap.keySet();
-			Integer[] iKeys = new Integer[keys1.size()];
+			Set<Integer> hitCounts = sMap.keySet();
+			Integer[] iKeys = new Integer[hitCounts.size()];
 			int counter = 0; 
-			for(Integer key:keys1){
+			for(Integer key:hitCounts){
 				iKeys[counter++] = key;
 			}for(counter = iKeys.length-1; counter >= 0; counter--){
 				printer.println(sMap.get(iKeys[counter]));

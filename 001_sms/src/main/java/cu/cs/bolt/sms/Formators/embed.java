@@ -32,13 +32,14 @@ public class embed extends BodyTagSupport{
     private String width = null;
     private String height = null;
     private String name=null;
-    private float findDimension(String response, int dimention) {
+    private float findDimension(String response, int dimension) {
         
         float n=0;
-        switch(dimention) {
+        switch(dimension) {
         case WIDTH:
             if(width==null) {
-            int i=response.indexOf("width=\"")+("width=\"").length();                int j= response.indexOf("\"",i);
+            int i=response.indexOf("width=\"")+("width=\"").length();
+            int j= response.indexOf("\"",i);
             n=Float.parseFloat(response.substring(i, j))+140;
             }else {
                 n= Float.parseFloat(width);
@@ -97,7 +98,7 @@ public class embed extends BodyTagSupport{
             // A body without the map's size, or a file that can't be written, ends in a tag error.
             throw new JspException("embed: " + ex.getMessage());
         }
-        return 0 ;
+        return SKIP_BODY;
     }
     public String getName() {
         return name;

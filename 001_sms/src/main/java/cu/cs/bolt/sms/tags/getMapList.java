@@ -47,10 +47,10 @@ public class getMapList extends TagSupport {
     }
     @Override
     public int doStartTag() throws JspException {
-        String attatch=(String)this.pageContext.getRequest().getParameter(attach);
-        if (attatch==null)
-            attatch=(String) pageContext.getAttribute(attach, PageContext.SESSION_SCOPE);
-        String upper = (attatch!=null) ? attatch.trim() : this.upper;
+        String attachValue=this.pageContext.getRequest().getParameter(attach);
+        if (attachValue==null)
+            attachValue=(String) pageContext.getAttribute(attach, PageContext.SESSION_SCOPE);
+        String upper = (attachValue!=null) ? attachValue.trim() : this.upper;
         String query="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
         "<Query DetailLevel=\"Skeleton\" Format=\"SMS\" Scope=\""+scope+"\" ThirdPartyQuery=\""+DLQuery+"\">" +
             "<Content-Query>" +

@@ -91,13 +91,13 @@ public class getSVG extends BodyTagSupport{
     }
     @Override
     public int  doAfterBody() throws JspException {
-        String attatch=(String)this.pageContext.getRequest().getParameter((attach==null)?"":attach);
+        String attachValue=this.pageContext.getRequest().getParameter((attach==null)?"":attach);
         String value=getBodyContent().getString().trim();
-        String two[]=null;
-        if (attatch!=null)
-            value = attatch;
+        String ids[]=null;
+        if (attachValue!=null)
+            value = attachValue;
         if(value!=null)
-            two=value.split(":");
+            ids=value.split(":");
         String query="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
         "<Query DetailLevel=\"Skeleton\" Format=\"SVG\" ThirdPartyQuery=\""+DLQuery+"\">" +
         "<Content-Query>" +
@@ -105,13 +105,13 @@ public class getSVG extends BodyTagSupport{
     "</Content-Query>" +
     "</Query>" +
     "</SMS-CSIP>";
-        if (two.length ==2){
+        if (ids.length ==2){
             query="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
                     "<Query Format=\"SVG\">" +
                     "<Content-Query>" +
                         "<InternalRelationships>" +
-                        "<InternalRelationship Object=\""+escapeXml(two[0])+"\" Relation=\"Any\"></InternalRelationship>" +
-                        "<InternalRelationship Object=\""+escapeXml(two[1])+"\" Relation=\"Any\"></InternalRelationship>" +
+                        "<InternalRelationship Object=\""+escapeXml(ids[0])+"\" Relation=\"Any\"></InternalRelationship>" +
+                        "<InternalRelationship Object=\""+escapeXml(ids[1])+"\" Relation=\"Any\"></InternalRelationship>" +
                         "</InternalRelationships>" +
                     "</Content-Query>" +
                     "</Query>" +

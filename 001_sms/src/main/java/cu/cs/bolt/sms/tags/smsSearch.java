@@ -54,15 +54,14 @@ public class smsSearch extends BodyTagSupport{
     }
     @Override
     public int doAfterBody() throws JspException {
-        String query;
-        String attatch=(String)this.pageContext.getRequest().getParameter(attachID);
-        if (attatch==null)
-            attatch=(String) pageContext.getAttribute(attachID, PageContext.SESSION_SCOPE);
-         query ="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
+        String attachValue=this.pageContext.getRequest().getParameter(attachID);
+        if (attachValue==null)
+            attachValue=(String) pageContext.getAttribute(attachID, PageContext.SESSION_SCOPE);
+        String query ="<SMS-CSIP xmlns=\"http://sms.torvenor.org\">" +
                 "<Query DetailLevel=\""+detail+"\" Format=\"SMS\" Scope=\""+scope+"\" ThirdPartyQuery=\""+DLQuery+"\">" +
                     "<Content-Query>" +
                     ((field.equals(""))?"":"<"+field+((field.equals("ObjectID"))?(" Depth=\""+depth+"\">"):(" MatchType=\""+method+"\">"))) +
-                    ((attatch==null)?(getBodyContent().getString().trim()):escapeXml(attatch))+
+                    ((attachValue==null)?(getBodyContent().getString().trim()):escapeXml(attachValue))+
                     ((field.equals(""))?"":"</"+field+">") +
                     "</Content-Query>" +
                     "</Query>" +
