@@ -1416,7 +1416,7 @@ public class SettingsFile {
           throw new ReferenceLoopException
               ("There is a reference loop between the following settings in the file " +
                file.getPath() + ": " +
-               (loopCheckKeys instanceof AbstractSet ? ((AbstractSet)loopCheckKeys).toString() : "N/A"));
+               (loopCheckKeys instanceof AbstractSet ? loopCheckKeys.toString() : "N/A"));
         }
         // each reference gets its own chain, so repeated sibling references are not taken for loops
         Set refLoopCheckKeys = new HashSet(loopCheckKeys);

@@ -65,7 +65,7 @@ public class SynchronizedBoolean {
     public synchronized boolean ifTrueToggle() {
 		// Test and clear happen under one lock, so of several threads racing only one sees true
 		// returned.
-		if (flag == true) {
+		if (flag) {
 			flag = false;
 			return true;
 		}

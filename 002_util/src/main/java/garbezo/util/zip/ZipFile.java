@@ -85,9 +85,7 @@ public class ZipFile {
         // FileOutputStream can open.
         if (zipFile.isFile()) zipFile.delete();
         else if (zipFile.getParentFile() != null) zipFile.getParentFile().mkdirs();
-        ZipOutputStream zipOutputStream;
-        
-        zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), bufferCapacity));
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), bufferCapacity));
         // The archive is closed on a failure too.
         try {
             zipOutputStream.setMethod(ZipOutputStream.DEFLATED);
@@ -154,16 +152,11 @@ public class ZipFile {
             dir.mkdirs();
             if (!dir.isDirectory()) throw new IOException(new StringBuffer("Could not create directory \"").append(dir).append("\".").toString());
         }
-        ZipInputStream zipInputStream;
+        ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile), bufferCapacity));
         BufferedOutputStream fileOutputStream;
-        zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile), bufferCapacity));
         ZipEntry zipEntry;
         File file;
         int bufferSize;
-        fileOutputStream = null;
-        zipEntry = null;
-        file = null;
-        bufferSize = 0;
         // Entries are written in archive order; a later entry with the same name overwrites an
         // earlier file. The archive and the file being written are closed on a failure too.
         try {
