@@ -199,8 +199,7 @@ public class AttributesEditor {
 			)
 		));
 		TableColumnModel colModel = table.getColumnModel();
-		TableColumn column = null;
-		column = colModel.getColumn(0);
+		TableColumn column = colModel.getColumn(0);
 		column.setHeaderValue("Name");
 		// Equal min and max fix the Name column at 128 px; Value takes the rest.
 		column.setMaxWidth(128);
@@ -387,11 +386,12 @@ public class AttributesEditor {
 						"<link rel='stylesheet' type='text/css' href='file:" + UserStateDirectoryBase.getAppBase() +
 						"shared/torvenor_styles_screen.css'>" +
 						"<style type='text/css'>BODY { margin: 0px; padding: 0px; font-family: arial, helvetica; " +
-								"font-size: " + (String)UserStateDirectoryBase.getUserSerializedObject(
+								"font-size: " + UserStateDirectoryBase.getUserSerializedObject(
 									"state/textSize.dat") + "; font-weight: normal; margin-left: 4px; }</style>" +
-								"</head><body>" + (String)value + "</body></html>"
+								"</head><body>" + value + "</body></html>"
 			);
-			cellLabel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));			cellLabel.setOpaque(true);
+			cellLabel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+			cellLabel.setOpaque(true);
 			if(hasFocus) {
 				// current row/cell is selected
 				cellLabel.setBackground(table.getSelectionBackground());
@@ -429,7 +429,6 @@ public class AttributesEditor {
 			super(text, icon);
 		}
 		public void actionPerformed(ActionEvent e) {
-			table.getColumnModel();
 			// Commits an edit still in progress so the last typed text reaches the lists before
 			// they are handed to the tree.
 			if(table.isEditing() && table.getCellEditor() != null) 
@@ -474,8 +473,7 @@ public class AttributesEditor {
 				valueEditor.setClickCountToStart(2);
 
 				TableColumnModel colModel = table.getColumnModel();
-				TableColumn column = null;
-				column = colModel.getColumn(0);
+				TableColumn column = colModel.getColumn(0);
 				column.setCellEditor(nameEditor);
 				column = colModel.getColumn(1);
 				column.setCellEditor(valueEditor);

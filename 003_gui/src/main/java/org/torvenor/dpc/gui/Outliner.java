@@ -83,7 +83,7 @@ public class Outliner extends JPanelWithBackgroundImage {
     icon = new ImageIcon(UserStateDirectoryBase.getAppBase() + "templates/bookmark_subscriptions.gif");
 
     // If we're not showing toolbar btns then we're a stand alone editor, so add the username to the title
-    if (showToolbarButtons == false) addUserName = true;
+    if (!showToolbarButtons) addUserName = true;
 
     // With an empty file name no tree is built, and the scroll pane below wraps a null tree until
     // explore is called.
@@ -339,7 +339,7 @@ public class Outliner extends JPanelWithBackgroundImage {
     File readFile = new File(filename);
     BufferedReader input = null;
     boolean parsingTitle = false;
-    String getTitle = "";
+    String title = "";
 
     try {
       input = new BufferedReader(new FileReader(readFile));
@@ -355,10 +355,10 @@ public class Outliner extends JPanelWithBackgroundImage {
           parsingTitle = false;
           // The closing line is always added, even if no opening tag was seen, so stray text can
           // be collected.
-          getTitle += line;
+          title += line;
         }
         else if (parsingTitle) {
-          getTitle += line;
+          title += line;
         }
       }
     } catch (FileNotFoundException ex) {
@@ -377,10 +377,10 @@ public class Outliner extends JPanelWithBackgroundImage {
 
     // Lines are joined with no separator, so any newline characters left here are few. Replacing
     // them lets the next pattern, whose dot does not match line ends, run across the joined text.
-    getTitle = getTitle.replaceAll("[\n\r]", " "); // remove newlines
+    title = title.replaceAll("[\n\r]", " "); // remove newlines
     // If no full pair of tags is present, the text is returned as it stands. For example,
     // "<title>My Site</title>" gives "My Site", and a file with no title gives "".
-    getTitle = getTitle.replaceFirst("^.*<[Tt][Ii][Tt][Ll][Ee]>(.*)</[Tt][Ii][Tt][Ll][Ee]>.*", "$1");
-    return getTitle.trim();
+    title = title.replaceFirst("^.*<[Tt][Ii][Tt][Ll][Ee]>(.*)</[Tt][Ii][Tt][Ll][Ee]>.*", "$1");
+    return title.trim();
   }
 }
