@@ -31,16 +31,11 @@ public class FieldImpl implements Field, JAXBObject, UnmarshallableObject, XMLSe
   protected String _EndsWithExclusive;
   protected String _Name;
   private static Grammar schemaFragment;
-  static Class jaxbVersionClass;
-  public static final Class version;
-  static Class fieldInterfaceClass;
+  public static final Class version = JAXBVersion.class;
 
   private static final Class PRIMARY_INTERFACE_CLASS()
   {
-    if (FieldImpl.fieldInterfaceClass == null) {
-      FieldImpl.fieldInterfaceClass = classForName("garbezo.util.io.parser.Field");
-    }
-    return FieldImpl.fieldInterfaceClass;
+    return Field.class;
   }
 
   public String getEndsWithInclusive()
@@ -164,10 +159,7 @@ public class FieldImpl implements Field, JAXBObject, UnmarshallableObject, XMLSe
 
   public Class getPrimaryInterface()
   {
-    if (FieldImpl.fieldInterfaceClass == null) {
-      FieldImpl.fieldInterfaceClass = classForName("garbezo.util.io.parser.Field");
-    }
-    return FieldImpl.fieldInterfaceClass;
+    return Field.class;
   }
 
   public DocumentDeclaration createRawValidator()
@@ -213,26 +205,6 @@ public class FieldImpl implements Field, JAXBObject, UnmarshallableObject, XMLSe
 +"p\u0000\u0000\u0000\b\u0001pq\u0000~\u0000,q\u0000~\u00007q\u0000~\u0000\u0007q\u0000~\u0000\u0006q\u0000~\u0000\bq\u0000~\u0000\nq\u0000~\u0000\u0005q\u0000~\u00003x"));
     }
     return new REDocumentDeclaration(schemaFragment);
-  }
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static
-  {
-    if (jaxbVersionClass == null) {
-      jaxbVersionClass = classForName("garbezo.util.io.parser.impl.JAXBVersion");
-    }
-    version = jaxbVersionClass;
   }
 
   public class Unmarshaller extends AbstractUnmarshallingEventHandlerImpl

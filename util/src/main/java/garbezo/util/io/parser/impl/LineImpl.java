@@ -194,25 +194,9 @@ public class LineImpl implements Line, JAXBObject, UnmarshallableObject, XMLSeri
     }
 
     private static com.sun.msv.grammar.Grammar schemaFragment = null;
-    static Class lineClass;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {
-        Class clazz;
-        
-        // first, check if there already is a class object available. if so, use that.
-        clazz = lineClass;
-        if ( clazz == null ) {
-            // no class object is available yet.
-            // load that class now.
-            try {
-                clazz = Class.forName("garbezo.util.io.parser.Line");
-            } catch (java.lang.ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            // and keep this class object for the later use.
-            lineClass = clazz;
-        }
-        return clazz;
+        return (garbezo.util.io.parser.Line.class);
     }
 
     public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
