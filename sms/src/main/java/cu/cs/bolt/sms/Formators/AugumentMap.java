@@ -170,10 +170,8 @@ public class AugumentMap extends AbstractFormator implements
 				for (int index = 0; index < results.size(); index++) {
 					List<Map<String, String>> tList = results.get(index);
 					labelCounter = 1;
-					sbLabel.append("searchR[" + index + "][" + 0
-							+ "] = new Array(");
-					sbValue.append("searchR[" + index + "][" + 1
-							+ "] = new Array(");
+					sbLabel.append("searchR[" + index + "][0] = new Array(");
+					sbValue.append("searchR[" + index + "][1] = new Array(");
 					if (tList != null) {
 						for (int count = 0; count < tList.size(); count++) {
 							Map<String, String> tMap = tList.get(count);
